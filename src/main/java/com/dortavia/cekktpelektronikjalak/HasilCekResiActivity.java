@@ -346,7 +346,7 @@ public class HasilCekResiActivity extends AppCompatActivity {
                 MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
                 RequestBody body = RequestBody.create(mediaType, "b=" + _resi);
                 Request request = new Request.Builder()
-                        .url("https://api-host.example/cek_ktp_secret.php")
+                        .url(System.getProperty("cek_ktp_secret.url", "https://api-host.example/cek_ktp_secret.php"))
                         .post(body)
                         .addHeader("content-type", "application/x-www-form-urlencoded")
                         .build();
