@@ -23,10 +23,14 @@ import javax.crypto.spec.SecretKeySpec;
 public class CekKtpSecretServer {
     private static final byte[] KEY = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
     private static final byte[] IV = "fedcba9876543210".getBytes(StandardCharsets.UTF_8);
+    public static final Path DATA = Paths.get("stubs/cek_ktp_secret.txt");
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), Paths.get("stubs/cek_ktp_secret.txt"));
-        System.out.println("http://127.0.0.1:" + server.getAddress().getPort() + "/cek_ktp_secret.php");
+        System.out.println(url(start(Integer.parseInt(args[0]), DATA)));
+    }
+
+    public static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/cek_ktp_secret.php";
     }
 
     public static HttpServer start(int port, Path data) throws IOException {

@@ -13,7 +13,7 @@ public class MCrypt {
     public byte[] encrypt(String text) throws Exception {
         byte[] data = text.getBytes("UTF-8");
         // mcrypt pads with zero bytes up to whole blocks
-        data = Arrays.copyOf(data, (data.length / 16 + (data.length % 16 == 0 ? 0 : 1)) * 16);
+        data = Arrays.copyOf(data, (data.length + 15) / 16 * 16);
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SecretKey.getBytes("UTF-8"), "AES"),
                 new IvParameterSpec(iv.getBytes("UTF-8")));

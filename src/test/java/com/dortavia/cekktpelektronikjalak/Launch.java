@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +31,8 @@ public class Launch {
     /** Starts the lookup server's replacement unless the setting points elsewhere. */
     static HttpServer lookupServer() throws Exception {
         if (System.getProperty(URL) != null) return null;
-        HttpServer server = CekKtpSecretServer.start(0, Paths.get("stubs/cek_ktp_secret.txt"));
-        System.setProperty(URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/cek_ktp_secret.php");
+        HttpServer server = CekKtpSecretServer.start(0, CekKtpSecretServer.DATA);
+        System.setProperty(URL, CekKtpSecretServer.url(server));
         return server;
     }
 
