@@ -89,10 +89,12 @@ public class HasilCekResiActivity extends AppCompatActivity {
                     do{
                         if (cursor.getString(cursor.getColumnIndex("no_resi")).equals(v_resi)){
                             md.alertView("Nomor E-KTP "+v_resi+" sudah ada.",HasilCekResiActivity.this,getString(R.string.app_name));
+                            cursor.close();
                             return;
                         }
                     }while (cursor.moveToNext());
                 }
+                cursor.close();
                 SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date();
                 String createDate=dateFormat.format(date);
@@ -209,7 +211,7 @@ public class HasilCekResiActivity extends AppCompatActivity {
             tv_no_rangka.setText(_propinsi);
             if (_jns_klm.equals("L")){
                 tv_no_mesin.setText("Laki-Laki".toUpperCase());
-            }else{
+            }else if (!_jns_klm.equals("")){
                 tv_no_mesin.setText("Perempuan".toUpperCase());
             }
             try {

@@ -58,11 +58,13 @@ public class HasilCekResiActivityTest {
     }
 
     @Test
-    public void firstTextNameIsMaskedFromFiveLettersAndOtherGenderIsPerempuan() throws Exception {
+    public void firstTextNameIsMaskedFromFiveLettersAndGenderPIsPerempuanUnknownIsBlank() throws Exception {
         HasilCekResiActivity a = Launch.start(NIK, par("BUDI SANTOSO", "P", "error"));
         assertEquals("BU***SANTOSO", text(a, R.id.tv_merek));
         assertEquals("PEREMPUAN", text(a, R.id.tv_no_mesin));
-        assertEquals("BUDI", text(Launch.start(NIK, par("BUDI", "L", "error")), R.id.tv_merek));
+        HasilCekResiActivity unknown = Launch.start(NIK, par("BUDI", "null", "error"));
+        assertEquals("BUDI", text(unknown, R.id.tv_merek));
+        assertEquals("", text(unknown, R.id.tv_no_mesin));
     }
 
     @Test
@@ -84,8 +86,10 @@ public class HasilCekResiActivityTest {
         HasilCekResiActivity a = Launch.start(NIK, par("Budi", "L", "{\"name\":\"Budi Santoso\"}"));
         a.findViewById(R.id.button_simpan_resi).performClick();
         assertEquals("Simpan pengecekan berhasil ..", latestAlert());
+        assertTrue(a.cursor.isClosed());
         a.findViewById(R.id.button_simpan_resi).performClick();
         assertEquals("Nomor E-KTP " + NIK + " sudah ada.", latestAlert());
+        assertTrue(a.cursor.isClosed());
         assertEquals(1, DatabaseUtils.queryNumEntries(new SQLiteHelper(a).getReadableDatabase(), "tbl_resi",
                 "no_resi = ? AND nama = ? AND kota = ?", new String[]{NIK, "BUDI SANTOSO", "JAKARTA PUSAT"}));
     }
