@@ -63,21 +63,21 @@ public class HasilCekResiActivity extends AppCompatActivity {
         kurir="";
         v_resi="";
         warna="";
-        text_hasil=(TextView)findViewById(R.id.text_hasil);
-        button_simpan_resi=(TextView)findViewById(R.id.button_simpan_resi);
-        button_copy=(TextView)findViewById(R.id.button_copy);
-        tv_no_pol=(TextView)findViewById(R.id.tv_no_pol);
-        tv_merek=(TextView)findViewById(R.id.tv_merek);
-        tv_model=(TextView)findViewById(R.id.tv_model);
-        tv_tahun=(TextView)findViewById(R.id.tv_tahun);
-        tv_warna=(TextView)findViewById(R.id.tv_warna);
-        tv_no_rangka=(TextView)findViewById(R.id.tv_no_rangka);
-        tv_no_mesin=(TextView)findViewById(R.id.tv_no_mesin);
-        tv_tgl_lahir=(TextView)findViewById(R.id.tv_tgl_lahir);
-        tv_umur=(TextView)findViewById(R.id.tv_umur);
-        tv_tgl_lahir_new=(TextView)findViewById(R.id.tv_tgl_lahir_new);
-        tv_pkb_pok=(TextView)findViewById(R.id.tv_pkb_pok);
-        lbl_alamat=(TextView)findViewById(R.id.lbl_alamat);
+        text_hasil=findViewById(R.id.text_hasil);
+        button_simpan_resi=findViewById(R.id.button_simpan_resi);
+        button_copy=findViewById(R.id.button_copy);
+        tv_no_pol=findViewById(R.id.tv_no_pol);
+        tv_merek=findViewById(R.id.tv_merek);
+        tv_model=findViewById(R.id.tv_model);
+        tv_tahun=findViewById(R.id.tv_tahun);
+        tv_warna=findViewById(R.id.tv_warna);
+        tv_no_rangka=findViewById(R.id.tv_no_rangka);
+        tv_no_mesin=findViewById(R.id.tv_no_mesin);
+        tv_tgl_lahir=findViewById(R.id.tv_tgl_lahir);
+        tv_umur=findViewById(R.id.tv_umur);
+        tv_tgl_lahir_new=findViewById(R.id.tv_tgl_lahir_new);
+        tv_pkb_pok=findViewById(R.id.tv_pkb_pok);
+        lbl_alamat=findViewById(R.id.lbl_alamat);
         lbl_alamat.setVisibility(View.GONE);
         sqLiteHelper = new SQLiteHelper(this);
         button_simpan_resi.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class HasilCekResiActivity extends AppCompatActivity {
                 md.alertView("Copy hasil pengecekan berhasil ..",HasilCekResiActivity.this,getString(R.string.app_name));
             }
         });
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
