@@ -22,9 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -95,9 +93,6 @@ public class HasilCekResiActivity extends AppCompatActivity {
                     }while (cursor.moveToNext());
                 }
                 cursor.close();
-                SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date();
-                String createDate=dateFormat.format(date);
                 sqLiteHelper.tambah_data(v_resi,warna,tv_merek.getText().toString(),tv_model.getText().toString(),tv_tahun.getText().toString(),tv_warna.getText().toString());
                 md.alertView("Simpan pengecekan berhasil ..",HasilCekResiActivity.this,getString(R.string.app_name));
             }
@@ -154,9 +149,8 @@ public class HasilCekResiActivity extends AppCompatActivity {
             return;
         }
         if (!no_resi.equals("")) {
-            String v_result=no_resi;
-            String _data1=v_result.substring(0,v_result.indexOf("~"));
-            String _data2=v_result.substring(v_result.indexOf("~")+1,v_result.length());
+            String _data1=no_resi.substring(0,no_resi.indexOf("~"));
+            String _data2=no_resi.substring(no_resi.indexOf("~")+1,no_resi.length());
             String _nama1="";
             String _nama2="";
             String _kelurahan="";
@@ -197,8 +191,7 @@ public class HasilCekResiActivity extends AppCompatActivity {
             }else{
                 tv_merek.setText(_nama2.toUpperCase());
             }
-            String __nama=tv_merek.getText().toString();
-            if (__nama.equals("****") && !_kota.equals("")){
+            if (tv_merek.getText().toString().equals("****") && !_kota.equals("")){
                 try{
                     new Load().execute();
                 }catch (Exception e){
@@ -367,12 +360,10 @@ public class HasilCekResiActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.contains("success")){
-                MCrypt mcrypt = new MCrypt();
-                String _hasil=result;
                 String v_nama="";
                 String v_alamat="";
                 try {
-                    JSONObject Jobject = new JSONObject(_hasil);
+                    JSONObject Jobject = new JSONObject(result);
                     v_nama=Jobject.getString("nama").replace("null","").toUpperCase();
                     v_alamat=Jobject.getString("alamat").replace("null","").toUpperCase();
                 }catch (Exception e){e.printStackTrace();}
