@@ -8,14 +8,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class MCrypt {
     private String iv = "fedcba9876543210";
-    private String SecretKey = "0123456789abcdef";
+    private String secretKey = "0123456789abcdef";
 
     public byte[] encrypt(String text) throws Exception {
         byte[] data = text.getBytes("UTF-8");
         // mcrypt pads with zero bytes up to whole blocks
         data = Arrays.copyOf(data, (data.length + 15) / 16 * 16);
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SecretKey.getBytes("UTF-8"), "AES"),
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey.getBytes("UTF-8"), "AES"),
                 new IvParameterSpec(iv.getBytes("UTF-8")));
         return cipher.doFinal(data);
     }
